@@ -60,6 +60,14 @@ class HbaseTest {
     assertEquals(0L, profiles.getUserProfile("not a number").msisdn)
   }
 
+  @Test def defaultProfileWhenAReadFails(): Unit = {
+    val missingFb = Configs.load()
+    missingFb.hbaseZookeeperQuorum = configs.getHbaseZookeeperQuorum
+    missingFb.hbaseTableFb = "missing"
+    assertEquals(UserProfile(msisdn, "null", "null", "null", 0, "null", "null", "null", "null", "null", 0, 0, 0, 0),
+      new ProfileHbase(missingFb).getUserProfile(msisdn))
+  }
+
   @Test def wrapperReadsRowsFamiliesAndQualifiers(): Unit = {
     val wrapper = new HbaseQueryWrapper(configs.getHbaseTableProfile).initFromConfig(configs)
     assertEquals(8, wrapper.getColumn(row).size())
