@@ -91,12 +91,13 @@ class HbaseTest {
 
   @Test def wrapperConnectsAgainAfterClose(): Unit = {
     val wrapper = new HbaseQueryWrapper(configs.getHbaseTableFb).init(util.getConfiguration)
-    assertArrayEquals("100".getBytes, wrapper.getColumn(row).getValue("fb_info".getBytes, "id".getBytes))
+    def readsFbId(): Unit = assertArrayEquals("100".getBytes, wrapper.getColumn(row).getValue("fb_info".getBytes, "id".getBytes))
+    readsFbId()
     wrapper.getConnection.close()
-    assertArrayEquals("100".getBytes, wrapper.getColumn(row).getValue("fb_info".getBytes, "id".getBytes))
+    readsFbId()
     wrapper.close()
     wrapper.init(util.getConfiguration)
-    assertArrayEquals("100".getBytes, wrapper.getColumn(row).getValue("fb_info".getBytes, "id".getBytes))
+    readsFbId()
     wrapper.close()
   }
 
