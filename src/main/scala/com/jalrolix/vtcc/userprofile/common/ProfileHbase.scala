@@ -46,10 +46,12 @@ class ProfileHbase(configs: Configs) {
     connection
   }
 
+  /**
+   * The Table comes from the shared hbaseConnection; the caller closes the Table, not the connection.
+   */
   def getTableHbase(tableNameString: String): Table = {
-    val connection = getHbaseConnection()
     val tableName = TableName.valueOf(tableNameString);
-    val table = connection.getTable(tableName);
+    val table = hbaseConnection.initFromConfig(configs).getTableAsync(tableName);
     table
   }
 

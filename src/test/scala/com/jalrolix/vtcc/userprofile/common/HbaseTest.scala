@@ -4,7 +4,8 @@ import com.jalrolix.vtcc.userprofile.common.hbase.HbaseQueryWrapper
 import org.apache.hadoop.hbase.client.{Get, Put, Result}
 import org.apache.hadoop.hbase.util.Bytes
 import org.apache.hadoop.hbase.{HBaseTestingUtility, StartMiniClusterOption, TableName}
-import org.junit.Assert.{assertArrayEquals, assertEquals}
+import org.junit.Assert.{assertArrayEquals, assertEquals, assertTrue}
+import scala.collection.JavaConverters._
 import org.junit.{AfterClass, BeforeClass, Test}
 
 object HbaseTest {
@@ -101,9 +102,15 @@ class HbaseTest {
     wrapper.close()
   }
 
-  @Test def tableFromSettings(): Unit = {
-    val table = new ProfileHbase(configs).getTableHbase("dcom")
-    try assertEquals("1", Bytes.toString(table.get(new Get(row)).getValue(public,
-      "isDcom".getBytes))) finally table.close()
+  @Test def tablesFromSettingsShareOneConnection(): Unit = {
+    def connections = Thread.getAllStackTraces.keySet.asScala.flatMap(t => "hconnection-0x[0-9a-f]+".r.findFirstIn(t.getName)).size
+    val profiles = new ProfileHbase(configs)
+    val before = connections
+    for (_ <- 1 to 3) {
+      val table = profiles.getTableHbase("dcom")
+      try assertEquals("1", Bytes.toString(table.get(new Get(row)).getValue(public,
+        "isDcom".getBytes))) finally table.close()
+    }
+    assertTrue(connections <= before + 1)
   }
 }

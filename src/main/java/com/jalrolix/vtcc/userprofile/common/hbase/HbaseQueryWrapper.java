@@ -216,7 +216,7 @@ public class HbaseQueryWrapper implements Serializable, Closeable{
             }
         }
         // Recreates the connection from its own configuration when it was closed or aborted
-        private void reconnect() throws IOException
+        private synchronized void reconnect() throws IOException
         {
             if(connection != null && (connection.isClosed() || connection.isAborted()))
             {
