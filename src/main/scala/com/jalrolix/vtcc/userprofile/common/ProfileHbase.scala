@@ -42,8 +42,7 @@ class ProfileHbase(configs: Configs) {
     val configHbase = HBaseConfiguration.create();
     configHbase.set("hbase.zookeeper.quorum", configs.getHbaseZookeeperQuorum());
     configHbase.set("zookeeper.znode.parent", configs.getHbaseZookeepeZnodeParent());
-    val connection = ConnectionFactory.createConnection(configHbase);
-    connection
+    ConnectionFactory.createConnection(configHbase);
   }
 
   /**
@@ -51,8 +50,7 @@ class ProfileHbase(configs: Configs) {
    */
   def getTableHbase(tableNameString: String): Table = {
     val tableName = TableName.valueOf(tableNameString);
-    val table = hbaseConnection.initFromConfig(configs).getTableAsync(tableName);
-    table
+    hbaseConnection.initFromConfig(configs).getTableAsync(tableName);
   }
 
   /**
@@ -72,12 +70,11 @@ class ProfileHbase(configs: Configs) {
     // Default profile with "null" strings and zero numbers. It is returned unchanged if any lookup
     // below throws, so a partial read is never returned.
     var userProfile = new UserProfile(msisdnString.toLongCatch, "null", "null", "null", 0, "null", "null", "null", "null", "null", 0, 0, 0, 0)
-    var msisdnRaw = msisdnString;
     try {
 
       // The row key is the UTF-8 bytes of the number as passed in; it is not run through
       // convert10to11Msisdn.
-      val msisdnRawArray10 = Bytes.toBytes(msisdnRaw)
+      val msisdnRawArray10 = Bytes.toBytes(msisdnString)
       hbaseConnection.initFromConfig(configs)
       val r = hbaseConnection.getColumn(userProfileTable, msisdnRawArray10);
       val location_home_district     = bytetoString(r.getValue(QUALIFY_UP.getBytes, "location_home_district".getBytes))
@@ -105,7 +102,7 @@ class ProfileHbase(configs: Configs) {
       UserProfileUtil.getArea(location_home_province)
 
       userProfile = new UserProfile(
-        msisdnRaw.toLongCatch,
+        msisdnString.toLongCatch,
         location_home_district, location_home_province, ageRange, cdr_active_days, isDcom,
         name, fbName, fbId, gender,
         cdr_internal_call_in, cdr_internal_call_out, cdr_num_sms_inte, cdr_num_sms_out)
