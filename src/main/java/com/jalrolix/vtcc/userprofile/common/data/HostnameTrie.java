@@ -115,14 +115,14 @@ public class HostnameTrie implements Serializable{
         return appName;
     }
 
-    private static final List<String> SERVICES_MOBITV = Arrays.asList(new String[]{
+    private static final List<String> SERVICES_MOBITV = Arrays.asList(
         "fptplay.net", "tv.zing.vn", "clip.vn", "netflix.com",
         "iflix.com", "vtvgo.vn", "youtube.com"
-    });
+    );
 
-    private static final List<String> SERVICES_MUSIC = Arrays.asList(new String[]{
+    private static final List<String> SERVICES_MUSIC = Arrays.asList(
         "nhaccuatui.com", "mp3.zing.vn", "nhac.vui.vn", "nhacso.net", "soundcloud.com"
-    });
+    );
 
     private static final String SERVICES_POKEMONGO = "pgorelease.nianticlabs.com";
     

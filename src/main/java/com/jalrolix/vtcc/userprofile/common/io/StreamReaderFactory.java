@@ -17,7 +17,7 @@ public class StreamReaderFactory {
             );
         } else {
             return new InputStreamReader(
-                new StreamReaderFactory().getClass().getClassLoader().getResourceAsStream(file), "UTF-8"
+                StreamReaderFactory.class.getClassLoader().getResourceAsStream(file), "UTF-8"
             );
         }
 	}
